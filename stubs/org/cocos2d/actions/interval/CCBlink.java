@@ -1,0 +1,12 @@
+/* Stand-in for the cocos2d-android engine: a blink. */
+package org.cocos2d.actions.interval;
+
+public class CCBlink extends CCIntervalAction {
+	private CCBlink(float duration) {
+		super(duration);
+	}
+
+	public static CCBlink action(float duration, int blinks) {
+		return new CCBlink(duration);
+	}
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the cocos2d-android engine: a move by an offset. */
+package org.cocos2d.actions.interval;
+
+import org.cocos2d.types.CGPoint;
+
+public class CCMoveBy extends CCIntervalAction {
+	private CCMoveBy(float duration) {
+		super(duration);
+	}
+
+	public static CCMoveBy action_3(float duration, CGPoint delta) {
+		return new CCMoveBy(duration);
+	}
+}
