@@ -58,7 +58,7 @@ public class GameEndScene extends CCLayer
 		m_mTW = Global.newButton("tw", Global.getX(80), Global.getY(32), this, "onClickTW", true, 1);
 		m_mML = Global.newButton("email", Global.getX(255), Global.getY(225), this, "onClickMail", false, 1);
 		
-		menu = CCMenu.menu(m_mScore, m_mRestart, m_mMain, m_mFB, m_mTW);
+		menu = CCMenu.menu(m_mScore, m_mRestart, m_mMain, m_mFB, m_mTW, m_mML);
 		menu.setPosition(0,  0);		
 		
 		this.addChild(menu, 10);

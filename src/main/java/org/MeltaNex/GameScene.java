@@ -426,6 +426,7 @@ public class GameScene extends CCLayer{
 		m_mResume.setVisible(false);
 		
 		setIsTouchEnabled(true);
+		menu.setIsTouchEnabled(true);
 		
 		m_mMenu.setIsEnabled(false);
 		m_mMenu.setVisible(false);		
