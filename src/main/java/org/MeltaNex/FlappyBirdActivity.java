@@ -21,7 +21,6 @@ import org.cocos2d.opengl.CCGLSurfaceView;
 
 public class FlappyBirdActivity extends FirstActivity
 {
-	private CCGLSurfaceView mGLSurfaceView;
 	IabHelper mHelper;
 
 	/** Called when the activity is first created. */
@@ -32,7 +31,7 @@ public class FlappyBirdActivity extends FirstActivity
 		Global.g_Activity = this;
 		Global.MainActivity = this;
 
-		mGLSurfaceView = new CCGLSurfaceView(this);
+		CCGLSurfaceView mGLSurfaceView = new CCGLSurfaceView(this);
 		setContentView(mGLSurfaceView);
 		CCDirector.sharedDirector().attachInView(mGLSurfaceView);
 
