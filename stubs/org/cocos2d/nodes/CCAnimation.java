@@ -1,18 +1,13 @@
-/* Stand-in for the cocos2d-android engine: the frames of an animation and its delay. */
+/* Stand-in for the cocos2d-android engine: the frames of an animation. */
 package org.cocos2d.nodes;
 
 import java.util.ArrayList;
 
 public class CCAnimation {
 	private final ArrayList<CCSpriteFrame> frames = new ArrayList<CCSpriteFrame>();
-	private final float delay;
-
-	private CCAnimation(float delay) {
-		this.delay = delay;
-	}
 
 	public static CCAnimation animation(String name, float delay) {
-		return new CCAnimation(delay);
+		return new CCAnimation();
 	}
 
 	public void addFrame(String filename) {
@@ -21,9 +16,5 @@ public class CCAnimation {
 
 	public ArrayList<CCSpriteFrame> frames() {
 		return frames;
-	}
-
-	public float getDelay() {
-		return delay;
 	}
 }

@@ -4,11 +4,7 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.nodes.CCAnimation;
 
 public class CCAnimate extends CCIntervalAction {
-	private CCAnimate(float duration) {
-		super(duration);
-	}
-
 	public static CCAnimate action(CCAnimation animation) {
-		return new CCAnimate(animation.frames().size() * animation.getDelay());
+		return new CCAnimate();
 	}
 }

@@ -2,11 +2,7 @@
 package org.cocos2d.actions.interval;
 
 public class CCBlink extends CCIntervalAction {
-	private CCBlink(float duration) {
-		super(duration);
-	}
-
 	public static CCBlink action(float duration, int blinks) {
-		return new CCBlink(duration);
+		return new CCBlink();
 	}
 }

@@ -2,11 +2,7 @@
 package org.cocos2d.actions.interval;
 
 public class CCFadeTo extends CCIntervalAction {
-	private CCFadeTo(float duration) {
-		super(duration);
-	}
-
 	public static CCFadeTo action(float duration, int opacity) {
-		return new CCFadeTo(duration);
+		return new CCFadeTo();
 	}
 }

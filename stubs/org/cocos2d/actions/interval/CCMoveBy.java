@@ -4,11 +4,7 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveBy extends CCIntervalAction {
-	private CCMoveBy(float duration) {
-		super(duration);
-	}
-
 	public static CCMoveBy action_3(float duration, CGPoint delta) {
-		return new CCMoveBy(duration);
+		return new CCMoveBy();
 	}
 }

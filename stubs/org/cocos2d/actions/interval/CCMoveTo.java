@@ -4,11 +4,7 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveTo extends CCIntervalAction {
-	private CCMoveTo(float duration) {
-		super(duration);
-	}
-
 	public static CCMoveTo action(float duration, CGPoint position) {
-		return new CCMoveTo(duration);
+		return new CCMoveTo();
 	}
 }
