@@ -91,7 +91,6 @@ public class GameEndScene extends CCLayer
             final CGPoint pt)
 	{
 	CCLabel label = CCLabel.makeLabel(text, "AmericanTypewriter", size * Global.G_SCALEX);
-	addChild(label);
 	label.setColor(color);
 	label.setAnchorPoint(0, 0.5f);
 	label.setPosition(pt);
