@@ -380,7 +380,8 @@ public class GameScene extends CCLayer{
 		m_mResume.setIsEnabled(false);
 		m_mResume.setVisible(false);
 		
-		setIsTouchEnabled(true);
+		// Taps stay off once the last life is lost (m_fSpeedX is 0 then).
+		setIsTouchEnabled(m_fSpeedX != 0);
 		m_mMenu.setIsEnabled(false);
 		m_mMenu.setVisible(false);	
 		m_mPlay.setIsEnabled(false);
