@@ -94,7 +94,7 @@ public class BuyScene extends CCLayer
 	{
 		if (sender == m_iClose)
 		{
-	        CCScene pScene = CCScene.node_2();
+	        CCScene pScene = CCScene.node();
 	        pScene.addChild(new MainScene());
 	         
 	        CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, pScene));

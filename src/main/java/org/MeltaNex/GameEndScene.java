@@ -108,7 +108,7 @@ public class GameEndScene extends CCLayer
 	{
 		Global.playEffect(R.raw.click);
 	
-        CCScene pScene = CCScene.node_2();
+        CCScene pScene = CCScene.node();
         pScene.addChild(new GameScene());
          
         CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, pScene));
@@ -118,7 +118,7 @@ public class GameEndScene extends CCLayer
 	{
 		Global.playEffect(R.raw.click);
 	
-        CCScene pScene = CCScene.node_2();
+        CCScene pScene = CCScene.node();
         pScene.addChild(new MainScene());
          
         CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, pScene));

@@ -100,8 +100,8 @@ public class GameScene extends CCLayer{
 		m_sBirdSprite.runAction( CCRepeatForever.action( CCAnimate.action(Global.g_frmBird[Global.g_nFishType] ) ) );
 		
 		m_aUpDownAction = m_sBirdSprite.runAction( CCRepeatForever.action( CCSequence.actions( 
-																CCMoveBy.action_3(0.5f, CGPoint.ccp(0,20 * Global.G_SCALEY)), 
-																CCMoveBy.action_3(0.5f, CGPoint.ccp(0,-20 * Global.G_SCALEY))
+																CCMoveBy.action(0.5f, CGPoint.ccp(0,20 * Global.G_SCALEY)), 
+																CCMoveBy.action(0.5f, CGPoint.ccp(0,-20 * Global.G_SCALEY))
 															) ) );
 		
 		
@@ -367,7 +367,7 @@ public class GameScene extends CCLayer{
 	
 	public void onClickMenu(Object sender)
 	{
-		CCScene sceneObj = CCScene.node_2();
+		CCScene sceneObj = CCScene.node();
 		sceneObj.addChild( new MainScene() );
 		
 		CCDirector.sharedDirector().replaceScene( sceneObj );
@@ -602,7 +602,7 @@ public class GameScene extends CCLayer{
 			recurrenceGame();
 		}else if(sender == m_iNo)
 		{
-			CCScene scene = CCScene.node_2();
+			CCScene scene = CCScene.node();
 			scene.addChild( new GameEndScene(m_iScore) );
 			CCDirector.sharedDirector().replaceScene( new CCFadeTransition(0.5f, scene ) );
 		}else if(sender == m_iBuy)

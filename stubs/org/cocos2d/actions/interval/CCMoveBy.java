@@ -4,7 +4,7 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.types.CGPoint;
 
 public class CCMoveBy extends CCIntervalAction {
-	public static CCMoveBy action_3(float duration, CGPoint delta) {
+	public static CCMoveBy action(float duration, CGPoint delta) {
 		return new CCMoveBy();
 	}
 }
