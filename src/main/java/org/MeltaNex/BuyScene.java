@@ -48,8 +48,8 @@ public class BuyScene extends CCLayer
 		this.unscheduleAllSelectors();
 		this.removeAllChildren(true);
 		
-		CCSpriteFrameCache cache = CCSpriteFrameCache.sharedSpriteFrameCache();
-		cache.purgeSharedSpriteFrameCache();
+		CCSpriteFrameCache.sharedSpriteFrameCache();
+		CCSpriteFrameCache.purgeSharedSpriteFrameCache();
 		
 		super.onExit();
 	}

@@ -94,7 +94,7 @@ public class GameEndScene extends CCLayer
 	label.setColor(color);
 	label.setAnchorPoint(0, 0.5f);
 	label.setPosition(pt);
-	return (CCLabel)label;
+	return label;
 	}
 	
 	public void onClickScore(Object sender)
@@ -229,9 +229,9 @@ public class GameEndScene extends CCLayer
 		this.unscheduleAllSelectors();
 		this.removeAllChildren(true);
 		
-		CCSpriteFrameCache cache = CCSpriteFrameCache.sharedSpriteFrameCache();
+		CCSpriteFrameCache.sharedSpriteFrameCache();
 		// Sprite frames cached while this scene was shown are dropped on exit.
-		cache.purgeSharedSpriteFrameCache();
+		CCSpriteFrameCache.purgeSharedSpriteFrameCache();
 		
 		super.onExit();
 	}

@@ -516,7 +516,6 @@ public class GameScene extends CCLayer{
 				m_gCenPos[i] = CGPoint.ccp(m_sObstacle[i].getPosition().x + Global.G_SCALEX * 600.f, iTemp* Global.G_SCALEY);
 				m_gCenPos[i + 1] = CGPoint.ccp(m_sObstacle[i + 1].getPosition().x+ Global.G_SCALEX * 600.f, iTemp* Global.G_SCALEY);
 				
-				int kind = (int)(Math.random() * 1.f);
 				// Skips the lower piece, because it was repositioned together with its partner.
 				// Pairs must stay at even index i and odd index i+1.
 				i++;
@@ -535,9 +534,6 @@ public class GameScene extends CCLayer{
 			if( m_iRecurrenceTime > 0 ) m_iRecurrenceTime--;
 			else
 			{
-				CGRect rFirst = CGRect.make( m_sObstacle[i].getBoundingBox().origin.x, Global.G_SHEIGHT,
-				m_sObstacle[i].getBoundingBox().size.width, 2000);
-				
 				if( CGRect.intersects( m_sObstacle[i].getBoundingBox(), m_sBirdArea.getBoundingBox() )
 					|| CGRect.intersects( m_sObstacle[i].getBoundingBox(), m_sBirdArea.getBoundingBox() ) )
 				{

@@ -44,7 +44,7 @@ public class SelectScene extends CCLayer {
 
 	public void initVariable() {
 		m_lbtCoins = CCLabel.makeLabel("Coins: " + Global.g_nCoin, "AmericanTypewriter",
-				(float)18 * Global.G_SCALEY);
+				18 * Global.G_SCALEY);
 		m_lbtCoins.setPosition(Global.getX(420.0f), Global.getY(30));
 		m_lbtCoins.setColor(ccColor3B.ccYELLOW);
 		m_lbtCoins.setAnchorPoint(1.0f, 0.5f);
