@@ -1,5 +1,6 @@
 package org.MeltaNex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.chartboost.sdk.Chartboost;
@@ -76,7 +77,7 @@ public class Global {
 	public static boolean[]  g_bSKU			   = new boolean[3];
 	public static String	 g_sSKUCoinID		 = "org.meltanex.coin";
 	public static int[]		  g_nPCoinCnt		= { 5, 10, 20, 40, 100, 400, 1000 };
-	public static CCAnimation[] g_frmBird			 = new CCAnimation[4];
+	public static CCAnimation[] g_frmBird			 = new CCAnimation[g_nFishCnt];
 	public static CCAnimation[] g_frmObstacle		 = new CCAnimation[2];
 	public static SelectScene	g_lSelect			 = null;
 	public static GameScene		g_lGameLayer		  = null;
@@ -273,7 +274,7 @@ public class Global {
 	
 	public static void loadGameInfo(){
 		SharedPreferences _sharedPref;
-		_sharedPref = CCDirector.sharedDirector().getActivity().getSharedPreferences( Global.PREFS, 0);
+		_sharedPref = CCDirector.sharedDirector().getActivity().getSharedPreferences( Global.PREFS, Context.MODE_PRIVATE);
 		// Key "0" is a marker that only saveGameInfo writes. Until it exists, the in-memory
 		// defaults are kept.
 		if(_sharedPref.getBoolean( String.valueOf(0), false)){
@@ -288,7 +289,7 @@ public class Global {
 	
 	public static void saveGameInfo(){
 		SharedPreferences _sharedPref;
-		_sharedPref = CCDirector.sharedDirector().getActivity().getSharedPreferences( Global.PREFS, 0);
+		_sharedPref = CCDirector.sharedDirector().getActivity().getSharedPreferences( Global.PREFS, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = _sharedPref.edit();
 		// Sets the marker that loadGameInfo checks before reading anything.
 		editor.putBoolean( String.valueOf(0), true);
