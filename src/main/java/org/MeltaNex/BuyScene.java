@@ -56,9 +56,9 @@ public class BuyScene extends CCLayer
 	
 	public void createBackground()
 	{
-		Global.newSprite("bg", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, -1, 0);
+		Global.newSprite("bg", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, -1, Global.RATIO_XY);
 		
-		Global.newSprite("buypan", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, 2, 0);
+		Global.newSprite("buypan", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, 2, Global.RATIO_XY);
 		
 		m_lbtCoins = CCLabel.makeLabel("Coins: 3", "AmericanTypewriter", 18*Global.G_SCALEY);
 		m_lbtCoins.setPosition(Global.getX(420), Global.getY(30));
@@ -75,12 +75,12 @@ public class BuyScene extends CCLayer
 				// scaling.
 				int nIndex = i*4+j;
 				if (nIndex >= 7) continue;
-				m_iCoin[nIndex] = Global.newButton("coin" + (nIndex+1), Global.getX(117+93.5f*j), Global.getY(i*81+139), this, "onCoin", true, 0);
+				m_iCoin[nIndex] = Global.newButton("coin" + (nIndex+1), Global.getX(117+93.5f*j), Global.getY(i*81+139), this, "onCoin", true, Global.RATIO_XY);
 			}
 		}		
 		
-		m_iClose = Global.newButton("close", Global.getX(450), Global.getY(40), this, "onCoin", true, 1);
-		m_iFree = Global.newButton("free", Global.getX(397.5f), Global.getY(200), this, "onCoin", true, 0);
+		m_iClose = Global.newButton("close", Global.getX(450), Global.getY(40), this, "onCoin", true, Global.RATIO_X);
+		m_iFree = Global.newButton("free", Global.getX(397.5f), Global.getY(200), this, "onCoin", true, Global.RATIO_XY);
 		
 		CCMenu menuBuy = CCMenu.menu(m_iCoin);
 		menuBuy.addChild(m_iClose);

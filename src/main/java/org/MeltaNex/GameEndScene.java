@@ -46,17 +46,17 @@ public class GameEndScene extends CCLayer
 	
 	public void createBackground()
 	{
-		Global.newSprite("bg", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, -1, 0);
-		Global.newSprite("gameover", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, 1, 1);
+		Global.newSprite("bg", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, -1, Global.RATIO_XY);
+		Global.newSprite("gameover", Global.G_SWIDTH/2, Global.G_SHEIGHT/2, this, 1, Global.RATIO_X);
 		
-		m_mScore = Global.newButton("score", Global.getX(135), Global.getY(155), this, "onClickScore", true, 1);
+		m_mScore = Global.newButton("score", Global.getX(135), Global.getY(155), this, "onClickScore", true, Global.RATIO_X);
 		
-		m_mRestart = Global.newButton("restart", Global.getX(370), Global.getY(110), this, "onClickRestart", true, 1);
-		m_mMain = Global.newButton("menu", Global.getX(370), Global.getY(210), this, "onClickMain", true, 1);
+		m_mRestart = Global.newButton("restart", Global.getX(370), Global.getY(110), this, "onClickRestart", true, Global.RATIO_X);
+		m_mMain = Global.newButton("menu", Global.getX(370), Global.getY(210), this, "onClickMain", true, Global.RATIO_X);
 			
-		m_mFB = Global.newButton("fb", Global.getX(32), Global.getY(32), this, "onClickFB", true, 1);
-		m_mTW = Global.newButton("tw", Global.getX(80), Global.getY(32), this, "onClickTW", true, 1);
-		m_mML = Global.newButton("email", Global.getX(255), Global.getY(225), this, "onClickMail", false, 1);
+		m_mFB = Global.newButton("fb", Global.getX(32), Global.getY(32), this, "onClickFB", true, Global.RATIO_X);
+		m_mTW = Global.newButton("tw", Global.getX(80), Global.getY(32), this, "onClickTW", true, Global.RATIO_X);
+		m_mML = Global.newButton("email", Global.getX(255), Global.getY(225), this, "onClickMail", false, Global.RATIO_X);
 		
 		menu = CCMenu.menu(m_mScore, m_mRestart, m_mMain, m_mFB, m_mTW, m_mML);
 		menu.setPosition(0,  0);		

@@ -170,7 +170,7 @@ public class GameScene extends CCLayer{
 	
 	public void createBackground()
 	{
-		Global.newSprite("bg", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, -1, 0);
+		Global.newSprite("bg", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, -1, Global.RATIO_XY);
 		
 		createBubble();		
 		
@@ -178,32 +178,32 @@ public class GameScene extends CCLayer{
 		
 		// Maps fish size to a scale factor; for example, size 2 gives 0.6 of the screen scale.
 		fSize = 0.3f + fSize*0.15f;
-		m_sBirdSprite = Global.newSprite("fish" + Global.g_nFishType + "_0", Global.getX(185.f), Global.getY(120.f), this,1, 1);
+		m_sBirdSprite = Global.newSprite("fish" + Global.g_nFishType + "_0", Global.getX(185.f), Global.getY(120.f), this,1, Global.RATIO_X);
 		m_sBirdSprite.setScaleX(Global.G_SCALEX * fSize);
 		m_sBirdSprite.setScaleY(Global.G_SCALEY * fSize);
 		
 		// An invisible half-scale copy of the fish, used as the hitbox in Update. It is smaller
 		// than the drawn sprite.
-		m_sBirdArea	 = Global.newSprite("fish" + Global.g_nFishType + "_0", Global.getX(80.f), Global.getY(230.f), this, 1, 1);
+		m_sBirdArea	 = Global.newSprite("fish" + Global.g_nFishType + "_0", Global.getX(80.f), Global.getY(230.f), this, 1, Global.RATIO_X);
 		m_sBirdArea.setScaleX(m_sBirdSprite.getScaleX() * .5f);
 		m_sBirdArea.setScaleY(m_sBirdSprite.getScaleY() * .5f);
 		m_sBirdArea.setOpacity(0);
 		
-		m_sTapSprite = Global.newSprite( "start_tap", Global.getX(260.f), Global.getY(120.f), this, 1, 1);
+		m_sTapSprite = Global.newSprite( "start_tap", Global.getX(260.f), Global.getY(120.f), this, 1, Global.RATIO_X);
 		//////////Obstacle/////////////
 		
 		int kind = (int)(Math.random() * 1.f);
 		// Math.random() is below 1, so kind is always 0.
-		m_sObstacle[0] = Global.newSprite( "obstacle_up" + kind, Global.getX(400.f), Global.getY(Y_Val), this, -1, 0 );
-		m_sObstacle[1] = Global.newSprite( "obstacle_down" + kind, Global.getX(400.f), Global.getY(Y_Val), this, -1, 0 );
+		m_sObstacle[0] = Global.newSprite( "obstacle_up" + kind, Global.getX(400.f), Global.getY(Y_Val), this, -1, Global.RATIO_XY );
+		m_sObstacle[1] = Global.newSprite( "obstacle_down" + kind, Global.getX(400.f), Global.getY(Y_Val), this, -1, Global.RATIO_XY );
 		
 		kind = (int)(Math.random() * 1.f);
-		m_sObstacle[2] = Global.newSprite( "obstacle_up" + kind, Global.getX(600.f), Global.getY(Y_Val), this, -1, 0 );
-		m_sObstacle[3] = Global.newSprite( "obstacle_down" + kind, Global.getX(600.f), Global.getY(Y_Val), this, -1, 0 );
+		m_sObstacle[2] = Global.newSprite( "obstacle_up" + kind, Global.getX(600.f), Global.getY(Y_Val), this, -1, Global.RATIO_XY );
+		m_sObstacle[3] = Global.newSprite( "obstacle_down" + kind, Global.getX(600.f), Global.getY(Y_Val), this, -1, Global.RATIO_XY );
 		
 		kind = (int)(Math.random() * 1.f);
-		m_sObstacle[4] = Global.newSprite( "obstacle_up" + kind, Global.getX(800.f), Global.getY(Y_Val), this, -1, 0 );
-		m_sObstacle[5] = Global.newSprite( "obstacle_down" + kind, Global.getX(800.f), Global.getY(Y_Val), this, -1, 0 );
+		m_sObstacle[4] = Global.newSprite( "obstacle_up" + kind, Global.getX(800.f), Global.getY(Y_Val), this, -1, Global.RATIO_XY );
+		m_sObstacle[5] = Global.newSprite( "obstacle_down" + kind, Global.getX(800.f), Global.getY(Y_Val), this, -1, Global.RATIO_XY );
 		
 		for( int i = 0; i < 6; i ++ )
 		{
@@ -212,8 +212,8 @@ public class GameScene extends CCLayer{
 		}
 				
 		// Two tiles placed 512 apart. Update snaps both back once the first scrolls past -256.
-		m_sGroundSprite[0] = Global.newSprite( "ground", Global.getX(256.f), Global.getY(260.f), this, 0, 0 );
-		m_sGroundSprite[1] = Global.newSprite( "ground", Global.getX(768.f), Global.getY(260.f), this, 0, 0 );
+		m_sGroundSprite[0] = Global.newSprite( "ground", Global.getX(256.f), Global.getY(Global.Ground_Y_Pos), this, 0, Global.RATIO_XY );
+		m_sGroundSprite[1] = Global.newSprite( "ground", Global.getX(768.f), Global.getY(Global.Ground_Y_Pos), this, 0, Global.RATIO_XY );
 		
 		///////////////////////////////
 		m_sGroundSprite[0].setVisible(false);
@@ -224,11 +224,11 @@ public class GameScene extends CCLayer{
 		addChild(m_lColorLayer , 5);
 		m_lColorLayer.setVisible(false);		 
 		
-		m_mPause  = Global.newButton( "pause", Global.getX(30.f), Global.getY(30.f), this, "onClickPause", true, 1);
-		m_mResume = Global.newButton( "resume", Global.getX(30.f), Global.getY(30.f), this, "onClickResume", true, 1);
-		m_mMenu   = Global.newButton( "menu", Global.getX(110.f), Global.getY(30.f), this, "onClickMenu", true, 1);
-		m_mPlay   = Global.newButton( "start", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, "onClickResume", true, 1);//Start Button
-		m_mMusic  = Global.newToggleButton( "music", Global.getX(70.f), Global.getY(30.f), this, "onClickMusic", true, 1);
+		m_mPause  = Global.newButton( "pause", Global.getX(30.f), Global.getY(30.f), this, "onClickPause", true, Global.RATIO_X);
+		m_mResume = Global.newButton( "resume", Global.getX(30.f), Global.getY(30.f), this, "onClickResume", true, Global.RATIO_X);
+		m_mMenu   = Global.newButton( "menu", Global.getX(110.f), Global.getY(30.f), this, "onClickMenu", true, Global.RATIO_X);
+		m_mPlay   = Global.newButton( "start", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, "onClickResume", true, Global.RATIO_X);//Start Button
+		m_mMusic  = Global.newToggleButton( "music", Global.getX(70.f), Global.getY(30.f), this, "onClickMusic", true, Global.RATIO_X);
 		
 		m_mMenu.setScale(Global.G_SCALEX * 0.45f);
 		
@@ -236,9 +236,9 @@ public class GameScene extends CCLayer{
 		menu.setPosition(0.f, 0.f);
 		addChild(menu, 10);	
 		
-		m_lbtScore  = newLabel("Score: 0", 24, ccColor3B.ccc3(255, 255, 255), CGPoint.ccp(Global.getX(150.f), Global.getY(30.f)) );
+		m_lbtScore  = newLabel("Score: 0", 24, ccColor3B.ccWHITE, CGPoint.ccp(Global.getX(150.f), Global.getY(30.f)) );
 		m_lbtScore.setAnchorPoint(.5f, .5f);
-		m_lbtLives  = newLabel("Lives: 3", 18, ccColor3B.ccc3(255, 255, 255), CGPoint.ccp(Global.getX(450.f), Global.getY(30.f)) );
+		m_lbtLives  = newLabel("Lives: 3", 18, ccColor3B.ccWHITE, CGPoint.ccp(Global.getX(450.f), Global.getY(30.f)) );
 		m_lbtLives .setAnchorPoint(1, .5f);
 		m_lbtCoins  = newLabel("Coins: 3", 18, ccColor3B.ccYELLOW, CGPoint.ccp(Global.getX(420.f), Global.getY(30.f)) );
 		reorderChild(m_lbtCoins, 8);
@@ -260,7 +260,7 @@ public class GameScene extends CCLayer{
 		for( int i = 0; i < 8; i++ )
 		{
 			//bubble
-			CCSprite sBubble = Global.newSprite("bubble" + (int)(Math.random()* 4.f+ 1.f), Global.G_SWIDTH * (i+1.f)/9.f, Global.getY(300.f), this, -1, 0 );
+			CCSprite sBubble = Global.newSprite("bubble" + (int)(Math.random()* 4.f+ 1.f), Global.G_SWIDTH * (i+1.f)/9.f, Global.getY(300.f), this, -1, Global.RATIO_XY );
 			sBubble.runAction( CCRepeatForever.action(
 										CCSequence.actions( 
 												CCMoveTo.action((float)(Math.random()*3.f+ 1.f), CGPoint.ccp(sBubble.getPosition().x, Global.getY(-20.f) )),
@@ -270,16 +270,16 @@ public class GameScene extends CCLayer{
 	}
 	void	createPopup()
 	{
-		m_sPopup = Global.newSprite("popup", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, 6, 0);
-		m_iYes  = Global.newButton("yes", Global.getX(176.f), Global.getY(195.f), this, "onPopup", true, 1);
-		m_iNo	= Global.newButton("no", Global.getX(256.f), Global.getY(195.f), this, "onPopup", true, 1);
-		m_iBuy  = Global.newButton("buy", Global.getX(336.f), Global.getY(195.f), this, "onPopup", true, 1);
+		m_sPopup = Global.newSprite("popup", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, 6, Global.RATIO_XY);
+		m_iYes  = Global.newButton("yes", Global.getX(176.f), Global.getY(195.f), this, "onPopup", true, Global.RATIO_X);
+		m_iNo	= Global.newButton("no", Global.getX(256.f), Global.getY(195.f), this, "onPopup", true, Global.RATIO_X);
+		m_iBuy  = Global.newButton("buy", Global.getX(336.f), Global.getY(195.f), this, "onPopup", true, Global.RATIO_X);
 		
 		CCMenu menuPopup = CCMenu.menu(m_iYes, m_iNo, m_iBuy);
 		menuPopup.setPosition(0.f, 0.f);
 		addChild(menuPopup, 7);	
 		
-		m_sBuy = Global.newSprite("buypan", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, 6, 0);
+		m_sBuy = Global.newSprite("buypan", Global.G_SWIDTH / 2.f, Global.G_SHEIGHT / 2.f, this, 6, Global.RATIO_XY);
 		
 		for(int i = 0; i < 2; i++)
 			for(int j = 0; j < 4; j++)
@@ -288,11 +288,11 @@ public class GameScene extends CCLayer{
 				// empty.
 				int nIndex = i*4 + j;
 				if(nIndex < 7)
-					m_iCoin[nIndex] = Global.newButton("coin" + String.valueOf(nIndex + 1), Global.getX(117.f + j*93.5f), Global.getY(139 + i * 81), this, "onCoin", true, 0);
+					m_iCoin[nIndex] = Global.newButton("coin" + String.valueOf(nIndex + 1), Global.getX(117.f + j*93.5f), Global.getY(139 + i * 81), this, "onCoin", true, Global.RATIO_XY);
 			}
 		
-		m_iClose	= Global.newButton("close", Global.getX(450.f), Global.getY(40.f), this, "onCoin", true, 1);
-		m_iFree		= Global.newButton("free", Global.getX(397.5f), Global.getY(200.f), this, "onCoin", true, 0);		
+		m_iClose	= Global.newButton("close", Global.getX(450.f), Global.getY(40.f), this, "onCoin", true, Global.RATIO_X);
+		m_iFree		= Global.newButton("free", Global.getX(397.5f), Global.getY(200.f), this, "onCoin", true, Global.RATIO_XY);		
 			
 		CCMenu menuBuy = CCMenu.menu(m_iCoin);
 		menuBuy.addChild(m_iClose);
@@ -566,8 +566,8 @@ public class GameScene extends CCLayer{
 		m_sGroundSprite[1].setPosition( m_sGroundSprite[1].getPosition().x - m_fSpeedX, m_sGroundSprite[1].getPosition().y );
 		if( m_sGroundSprite[0].getPosition().x < -256.f * Global.G_SCALEX)
 		{
-			m_sGroundSprite[0].setPosition( Global.getX(256.f), 		Global.getY(260.f) );
-			m_sGroundSprite[1].setPosition( Global.getX(768.f), 		Global.getY(260.f) );
+			m_sGroundSprite[0].setPosition( Global.getX(256.f), 		Global.getY(Global.Ground_Y_Pos) );
+			m_sGroundSprite[1].setPosition( Global.getX(768.f), 		Global.getY(Global.Ground_Y_Pos) );
 		}		
 		// Ceiling: stops any upward speed and holds the bird at Global.getY(10).
 		if( m_sBirdSprite.getPosition().y > Global.getY(10.f) )
@@ -590,7 +590,7 @@ public class GameScene extends CCLayer{
 		if(sender == m_iYes)
 		{
 			// A continue costs one coin and grants 2 lives. Progress is saved before play resumes.
-			Global.g_iLives = 2;
+			Global.g_iLives = Global.LIVES_COUNT;
 			Global.g_nCoin--;
 			Global.saveGameInfo();
 			refreshPurchase();

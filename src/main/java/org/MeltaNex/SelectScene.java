@@ -72,17 +72,17 @@ public class SelectScene extends CCLayer {
 		for(int i = 0; i < Global.g_nFishCnt; i ++){
 			// 102.4 is 512 / 5, which places the four fish at 1/5 to 4/5 of the width.
 			m_iFish[i] = Global.newButton1("fish" + i + "_0.png","fish" + i + "_1.png", Global.getX((i + 1) * 102.4f), Global.G_SHEIGHT/2.0f,
-					this, "onFish", 0);
+					this, "onFish", Global.RATIO_XY);
 			if(i > 0){
-				m_sLock[i - 1] = Global.newSprite("lock", m_iFish[i].getPosition().x, Global.getY(180.0f), this, 2, 1);
-				m_sPrice[i - 1] = Global.newSprite("coinpan" + i, m_iFish[i].getPosition().x, Global.getY(110.0f), this, 2, 1);
+				m_sLock[i - 1] = Global.newSprite("lock", m_iFish[i].getPosition().x, Global.getY(180.0f), this, 2, Global.RATIO_X);
+				m_sPrice[i - 1] = Global.newSprite("coinpan" + i, m_iFish[i].getPosition().x, Global.getY(110.0f), this, 2, Global.RATIO_X);
 			}
 			// The menu item is only a touch target, and the visible fish is the animated sprite at
 			// the same spot.
 			m_iFish[i].setOpacity(0);
 			// g_frmBird[i] must be built before this scene is created.
 			CCAnimate aniFish = CCAnimate.action(Global.g_frmBird[i]);
-			CCSprite sFish = Global.newSprite("fish" + i + "_0", Global.getX((i + 1) * 102.4f), Global.G_SHEIGHT / 2.0f, this, 1, 0);
+			CCSprite sFish = Global.newSprite("fish" + i + "_0", Global.getX((i + 1) * 102.4f), Global.G_SHEIGHT / 2.0f, this, 1, Global.RATIO_XY);
 			sFish.runAction(CCRepeatForever.action(aniFish));
 		}
 		menu = CCMenu.menu(m_iFish);
