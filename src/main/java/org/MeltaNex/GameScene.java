@@ -134,26 +134,26 @@ public class GameScene extends CCLayer{
 		
 		m_iObstacleCnt = 0;
 		
-		// iTemp is the gap centre, in the range 105..209. The gap narrows as m_iObstacleCnt grows:
-		// 70, 66 and 62 units for the three pairs.
-		int iTemp = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
-		m_sObstacle[ 0].setPosition( m_sObstacle[ 0].getPosition().x, (THRESHOLD - m_iObstacleCnt * 2 + iTemp)* Global.G_SCALEY);
-		m_sObstacle[ 1].setPosition( m_sObstacle[ 1].getPosition().x, (iTemp - (THRESHOLD - m_iObstacleCnt * 2))* Global.G_SCALEY);
-		m_gCenPos[0] = CGPoint.ccp(m_sObstacle[0].getPosition().x, iTemp* Global.G_SCALEY);
-		m_gCenPos[1] = CGPoint.ccp(m_sObstacle[1].getPosition().x, iTemp* Global.G_SCALEY);
+		// iCenterY is the gap centre, in the range 105..209. The gap narrows as m_iObstacleCnt
+		// grows: 70, 66 and 62 units for the three pairs.
+		int iCenterY = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
+		m_sObstacle[ 0].setPosition( m_sObstacle[ 0].getPosition().x, (THRESHOLD - m_iObstacleCnt * 2 + iCenterY)* Global.G_SCALEY);
+		m_sObstacle[ 1].setPosition( m_sObstacle[ 1].getPosition().x, (iCenterY - (THRESHOLD - m_iObstacleCnt * 2))* Global.G_SCALEY);
+		m_gCenPos[0] = CGPoint.ccp(m_sObstacle[0].getPosition().x, iCenterY* Global.G_SCALEY);
+		m_gCenPos[1] = CGPoint.ccp(m_sObstacle[1].getPosition().x, iCenterY* Global.G_SCALEY);
 		
 		m_iObstacleCnt++;
-		iTemp = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
-		m_sObstacle[ 2].setPosition( m_sObstacle[ 2].getPosition().x, (THRESHOLD - m_iObstacleCnt * 2 + iTemp)* Global.G_SCALEY);
-		m_sObstacle[ 3].setPosition( m_sObstacle[ 3].getPosition().x, (iTemp - (THRESHOLD - m_iObstacleCnt * 2))* Global.G_SCALEY);
-		m_gCenPos[2] = CGPoint.ccp(m_sObstacle[2].getPosition().x, iTemp* Global.G_SCALEY);
-		m_gCenPos[3] = CGPoint.ccp(m_sObstacle[3].getPosition().x, iTemp* Global.G_SCALEY);
+		iCenterY = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
+		m_sObstacle[ 2].setPosition( m_sObstacle[ 2].getPosition().x, (THRESHOLD - m_iObstacleCnt * 2 + iCenterY)* Global.G_SCALEY);
+		m_sObstacle[ 3].setPosition( m_sObstacle[ 3].getPosition().x, (iCenterY - (THRESHOLD - m_iObstacleCnt * 2))* Global.G_SCALEY);
+		m_gCenPos[2] = CGPoint.ccp(m_sObstacle[2].getPosition().x, iCenterY* Global.G_SCALEY);
+		m_gCenPos[3] = CGPoint.ccp(m_sObstacle[3].getPosition().x, iCenterY* Global.G_SCALEY);
 		m_iObstacleCnt++;
-		iTemp = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
-		m_sObstacle[ 4].setPosition( m_sObstacle[ 4].getPosition().x, (THRESHOLD - m_iObstacleCnt * 2 + iTemp)* Global.G_SCALEY);
-		m_sObstacle[ 5].setPosition( m_sObstacle[ 5].getPosition().x, (iTemp - (THRESHOLD - m_iObstacleCnt * 2))* Global.G_SCALEY);
-		m_gCenPos[4] = CGPoint.ccp(m_sObstacle[4].getPosition().x, iTemp* Global.G_SCALEY);
-		m_gCenPos[5] = CGPoint.ccp(m_sObstacle[5].getPosition().x, iTemp* Global.G_SCALEY);
+		iCenterY = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
+		m_sObstacle[ 4].setPosition( m_sObstacle[ 4].getPosition().x, (THRESHOLD - m_iObstacleCnt * 2 + iCenterY)* Global.G_SCALEY);
+		m_sObstacle[ 5].setPosition( m_sObstacle[ 5].getPosition().x, (iCenterY - (THRESHOLD - m_iObstacleCnt * 2))* Global.G_SCALEY);
+		m_gCenPos[4] = CGPoint.ccp(m_sObstacle[4].getPosition().x, iCenterY* Global.G_SCALEY);
+		m_gCenPos[5] = CGPoint.ccp(m_sObstacle[5].getPosition().x, iCenterY* Global.G_SCALEY);
 		
 		m_iPastTime = 0;		
 		m_fSpeedX 	=  8.f * Global.G_SCALEX;		
@@ -505,16 +505,16 @@ public class GameScene extends CCLayer{
 			m_sObstacle[i].setPosition( m_sObstacle[i].getPosition().x - m_fSpeedX, m_sObstacle[i].getPosition().y );
 			if( m_sObstacle[i].getPosition().x < -30.f * Global.G_SCALEX )
 			{
-				int iTemp = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
+				int iCenterY = (int)(Math.random() * RANDOM_VAL) + INITIAL_VAL;
 				// The upper piece is anchored at its bottom edge and the lower piece at its top
-				// edge, so the gap is 2*(THRESHOLD - m_iObstacleCnt), centred on iTemp.
+				// edge, so the gap is 2*(THRESHOLD - m_iObstacleCnt), centred on iCenterY.
 				// m_iObstacleCnt stays at 2 from initVariable, so each new gap is 66 units. For
-				// example, iTemp 150 puts the edges at 183 and 117. The 600 shift is three pair
+				// example, iCenterY 150 puts the edges at 183 and 117. The 600 shift is three pair
 				// spacings (400, 600, 800), which keeps the pairs 200 apart.
-				m_sObstacle[ i ].setPosition( m_sObstacle[ i ].getPosition().x + Global.G_SCALEX * 600.f, (THRESHOLD - m_iObstacleCnt + iTemp)* Global.G_SCALEY);
-				m_sObstacle[i + 1].setPosition( m_sObstacle[ i ].getPosition().x, (iTemp - (THRESHOLD - m_iObstacleCnt ))* Global.G_SCALEY);
-				m_gCenPos[i] = CGPoint.ccp(m_sObstacle[i].getPosition().x + Global.G_SCALEX * 600.f, iTemp* Global.G_SCALEY);
-				m_gCenPos[i + 1] = CGPoint.ccp(m_sObstacle[i + 1].getPosition().x+ Global.G_SCALEX * 600.f, iTemp* Global.G_SCALEY);
+				m_sObstacle[ i ].setPosition( m_sObstacle[ i ].getPosition().x + Global.G_SCALEX * 600.f, (THRESHOLD - m_iObstacleCnt + iCenterY)* Global.G_SCALEY);
+				m_sObstacle[i + 1].setPosition( m_sObstacle[ i ].getPosition().x, (iCenterY - (THRESHOLD - m_iObstacleCnt ))* Global.G_SCALEY);
+				m_gCenPos[i] = CGPoint.ccp(m_sObstacle[i].getPosition().x + Global.G_SCALEX * 600.f, iCenterY* Global.G_SCALEY);
+				m_gCenPos[i + 1] = CGPoint.ccp(m_sObstacle[i + 1].getPosition().x+ Global.G_SCALEX * 600.f, iCenterY* Global.G_SCALEY);
 				
 				// Skips the lower piece, because it was repositioned together with its partner.
 				// Pairs must stay at even index i and odd index i+1.

@@ -256,8 +256,8 @@ public class Global {
 	 * true mutes effects and sounds, and false restores full volume. A null argument throws
 	 * NullPointerException on unboxing.
 	 */
-	public static void SetVolume(Boolean bTrue){
-		if(bTrue == false){
+	public static void SetVolume(Boolean bMute){
+		if(bMute == false){
 			SoundEngine.sharedEngine().setEffectsVolume(1.0f);
 			SoundEngine.sharedEngine().setSoundVolume(1.0f);
 		}
